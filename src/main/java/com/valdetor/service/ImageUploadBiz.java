@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.valdetor.entity.ImageUploadEntity;
+import com.valdetor.util.GlobalConsts;
 import com.valdetor.util.HttpUtils;
 import com.valdetor.view.ImageUploadActivity;
 import com.unity3d.player.UnityPlayer;
@@ -40,7 +41,7 @@ public class ImageUploadBiz
 						
 						// Unity gets HttpUtils.dd as read after this call returns; if the call
 						// throws, Unity is not notified.
-						HttpUtils.request(entity.getImageData(), "http://ms.uploadhost.example/rs/updown/up_image", mNameValuePairs, 2);
+						HttpUtils.request(entity.getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, 2);
 						
 						//发送给Unity游戏后台
 						UnityPlayer.UnitySendMessage(ImageUploadActivity.reciveObj, ImageUploadActivity.reciveFunc, HttpUtils.dd);

@@ -102,7 +102,7 @@ public class SdkTencent extends SDK {
 			// Report a successful payment to the charge server
 			if (response.resultCode == 0) {
 
-	          HttpPost requst = new HttpPost("https://pay.charge-server.example/web/tencent/charge");
+	          HttpPost requst = new HttpPost(System.getProperty("charge.url", "https://pay.charge-server.example/web/tencent/charge"));
 	          try {
 	        	requst.setEntity(new UrlEncodedFormEntity(queryParams, "UTF-8"));
 	      		HttpResponse resp = client.execute(requst);
