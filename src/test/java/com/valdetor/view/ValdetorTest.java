@@ -122,8 +122,9 @@ public class ValdetorTest {
 		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 		activity.findViewById(R.id.btn_activity_image_upload_btnImgUpload).performClick();
 		pick(activity, image);
-		waitFor(() -> !UnityPlayer.messages.isEmpty());
+		waitFor(() -> !shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
 		assertEquals(1, server.uploads.size());
+		assertEquals(1, UnityPlayer.messages.size());
 
 		activity.findViewById(R.id.btn_activity_image_upload_btnGps).performClick();
 		assertEquals(GpsLocationActivity.class.getName(),
