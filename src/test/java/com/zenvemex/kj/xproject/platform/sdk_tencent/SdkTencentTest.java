@@ -130,10 +130,9 @@ public class SdkTencentTest {
 		assertTrue(UnityPlayer.messages.isEmpty());
 	}
 
-	private static String pay(String rechargeName) throws Exception {
+	private static void pay(String rechargeName) throws Exception {
 		SDK.OpenPay("{\"Amount\":\"650\",\"ServerID\":\"3\",\"Platform\":\"tencent\",\"PlayerID\":\"42\","
 				+ "\"RechargeName\":\"" + rechargeName + "\",\"OrderID\":\"order9\"}");
-		return rechargeName;
 	}
 
 	@Test
