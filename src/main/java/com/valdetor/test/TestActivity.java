@@ -23,7 +23,7 @@ import com.valdetor.view.R;
  */
 public class TestActivity extends Activity {
 	private Button button;
-	private ImageUploadSdk mImageUploadSdk;
+	private ImageUploadSdk mImageUploadSdk = new ImageUploadSdk();
 	private Button btnGps;
 	private LocationManager manager;
 	
@@ -125,8 +125,8 @@ public class TestActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Passes RESULT_OK whatever resultCode was. mImageUploadSdk is set only after the upload
-		// button has been pressed at least once.
-		mImageUploadSdk.onImageUploadResult(requestCode, RESULT_OK, data, TestActivity.this);
+		// mImageUploadSdk is set from the start, so a result that reaches a recreated activity is
+		// still handled.
+		mImageUploadSdk.onImageUploadResult(requestCode, resultCode, data, TestActivity.this);
 	}
 }

@@ -15,6 +15,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -82,11 +83,16 @@ public class HttpUtils
                 break;
         }
 
+        dd = "";
         HttpResponse response = httpClient.execute(request);
         dd = getParams(response);
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         {
             entity = response.getEntity();
+        }
+        else
+        {
+            throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
         }
         
         return entity;

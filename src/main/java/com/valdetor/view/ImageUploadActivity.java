@@ -53,7 +53,7 @@ public class ImageUploadActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mImageUploadSdk.onImageUploadResult(requestCode, RESULT_OK, data, this);
+		mImageUploadSdk.onImageUploadResult(requestCode, resultCode, data, this);
 	}
 
 }

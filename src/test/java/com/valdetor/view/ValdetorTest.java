@@ -1,6 +1,7 @@
 package com.valdetor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,19 +103,27 @@ public class ValdetorTest {
 		assertEquals("头像上传成功！", shadowOf(ImageUploadActivity.proDialog).getMessage().toString());
 	}
 
+	/** After an upload that went through: no server, a server error, no image. */
 	@Test
 	public void failedOrMissingImageUploadsNothing() throws Exception {
-		System.setProperty("upload.url", "http://127.0.0.1:1/rs/updown/up_image");
 		ImageUploadActivity activity = startImageUpload();
 		pick(activity, image);
 		waitFor(activity::isFinishing);
-		assertEquals("头像上传失败！", shadowOf(ImageUploadActivity.proDialog).getMessage().toString());
+		for (String url : new String[] {"http://127.0.0.1:1/rs/updown/up_image", server.url("/rs/updown/missing")}) {
+			System.setProperty("upload.url", url);
+			UnityPlayer.messages.clear();
+			activity = startImageUpload();
+			pick(activity, image);
+			waitFor(activity::isFinishing);
+			assertEquals("头像上传失败！", shadowOf(ImageUploadActivity.proDialog).getMessage().toString());
+			assertFalse(UnityPlayer.messages.get(0).contains("playerId=42"));
+		}
 
 		System.setProperty("upload.url", server.url("/rs/updown/up_image"));
 		activity = startImageUpload();
 		pick(activity, null);
 		waitFor(activity::isFinishing);
-		assertEquals(Collections.emptyList(), server.uploads);
+		assertEquals(1, server.uploads.size());
 	}
 
 	@Test
@@ -129,6 +138,16 @@ public class ValdetorTest {
 		activity.findViewById(R.id.btn_activity_image_upload_btnGps).performClick();
 		assertEquals(GpsLocationActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void testScreenReportsAServerErrorAndTakesAResultAfterRecreation() throws Exception {
+		System.setProperty("upload.url", server.url("/rs/updown/missing"));
+		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().recreate().get();
+		shadowOf(activity).callOnActivityResult(ImageUploadSdk.REQUEST_CODE_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(image));
+		waitFor(() -> !shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+		assertEquals("图片上传失败！", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getStringExtra("isSuccess"));
+		assertEquals(Collections.emptyList(), UnityPlayer.messages);
 	}
 
 	/** A geocoder that finds every place in one city. */

@@ -96,6 +96,7 @@ public class LoginActivity extends Activity {
 							if (WGPlatform
 									.IsDifferentActivity(_activity)) {
 								Logger.d("Warning!Reduplicate game activity was detected.Activity will finish immediately.");
+								_activity.finish();
 							} else {
 								Log.e("WX", "WX");
 								WGPlatform.handleCallback(_activity.getIntent());

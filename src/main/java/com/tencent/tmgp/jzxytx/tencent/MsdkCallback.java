@@ -27,7 +27,7 @@ public class MsdkCallback extends SDK implements WGPlatformObserver {
 	 */
 	public static String TYPE_LOGIN;
 	/**
-	 * Static, so it keeps the last QQ type-2 token value across logins and activities.
+	 * Static, so the last QQ login's type-2 token value stays for pay across activities.
 	 */
 	public static String qqPayTokenExpire = "";
 	private LoginActivity loginActivity;
@@ -66,6 +66,7 @@ public class MsdkCallback extends SDK implements WGPlatformObserver {
 				Log.e("登录授权", "QQ成功授权");
 				// A token type missing from the list is sent to Unity as an empty string.
 				qqAccessToken = "";
+				qqPayTokenExpire = "";
 				// Only types 1 and 2 are read. If a type repeats, the later entry wins.
 				for (TokenRet tr : loginRet.token) {
 					// 1: access token, 2: pay token

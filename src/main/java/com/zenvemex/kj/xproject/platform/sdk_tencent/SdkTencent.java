@@ -118,6 +118,7 @@ public class SdkTencent extends SDK {
 	      		e.printStackTrace();
 	      	}
 			}
+			client.close();
 		}
 	};
 
@@ -152,7 +153,9 @@ public class SdkTencent extends SDK {
 					unipayAPI.setEnv("release");
 					unipayAPI.setLogEnable(true);
 					UnipayPlugTools unipayPlugTools =  new UnipayPlugTools(_activity);
-					unipayPlugTools.setUrlForTest();
+					if (!"release".equals(env)) {
+						unipayPlugTools.setUrlForTest();
+					}
 					
 					Bitmap bmp = BitmapFactory.decodeResource(_activity.getResources(), resId);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
