@@ -41,7 +41,7 @@ public class ImageUploadBiz
 						
 						// Unity gets HttpUtils.dd as read after this call returns; if the call
 						// throws, Unity is not notified.
-						HttpUtils.request(entity.getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, 2);
+						HttpUtils.request(entity.getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, HttpUtils.METHOD_POST);
 						
 						//发送给Unity游戏后台
 						UnityPlayer.UnitySendMessage(ImageUploadActivity.reciveObj, ImageUploadActivity.reciveFunc, HttpUtils.dd);
@@ -60,8 +60,8 @@ public class ImageUploadBiz
 					// a broadcast.
 					Intent intent = new Intent();
 					//将intent设置我们自定义的filter
-					intent.setAction("com.valdetor.view.ACTION_IMAGE_UPLOAD");
-					intent.putExtra("isSuccess", rs);
+					intent.setAction(GlobalConsts.ACTION_IMAGE_UPLOAD);
+					intent.putExtra(GlobalConsts.IS_SUCCESS, rs);
 					Log.e("info", "55     ---->通过广播发送给客户端");
 					mContext.sendBroadcast(intent);
 				}

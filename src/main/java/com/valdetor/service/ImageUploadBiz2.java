@@ -36,7 +36,7 @@ public class ImageUploadBiz2 extends AsyncTask<ImageUploadEntity, String, Boolea
 				mNameValuePairs.add(new BasicNameValuePair("playerId", mImageUploadEntity[0].getPlayerId()));//玩家ID
 				mNameValuePairs.add(new BasicNameValuePair("serverId", mImageUploadEntity[0].getServerId()));//服务器ID
 				
-				HttpUtils.request(mImageUploadEntity[0].getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, 2);
+				HttpUtils.request(mImageUploadEntity[0].getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, HttpUtils.METHOD_POST);
 				Log.e("info", "请求服务器返回来的数据：resultData = "+HttpUtils.dd);
 				isSuccess = true;
 			}

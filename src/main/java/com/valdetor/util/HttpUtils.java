@@ -72,11 +72,11 @@ public class HttpUtils
 
         switch (method)
         {
-            case 1:
+            case METHOD_GET:
             	request = new HttpGet(serverURLSb.toString());
                 break;
             
-            case 2:
+            case METHOD_POST:
             	entity = new ByteArrayEntity(bigramentes);
             	request = new HttpPost(serverURLSb.toString());
             	((HttpPost) request).setEntity(entity);
