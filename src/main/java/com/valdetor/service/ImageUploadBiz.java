@@ -39,14 +39,14 @@ public class ImageUploadBiz
 						mNameValuePairs.add(new BasicNameValuePair("playerId", entity.getPlayerId()));//玩家ID
 						mNameValuePairs.add(new BasicNameValuePair("serverId", entity.getServerId()));//服务器ID
 						
-						// Unity gets HttpUtils.dd as read after this call returns; if the call
-						// throws, Unity is not notified.
+						// Unity gets HttpUtils.responseText as read after this call returns; if the
+						// call throws, Unity is not notified.
 						HttpUtils.request(entity.getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, HttpUtils.METHOD_POST);
 						
 						//发送给Unity游戏后台
-						UnityPlayer.UnitySendMessage(ImageUploadActivity.reciveObj, ImageUploadActivity.reciveFunc, HttpUtils.dd);
+						UnityPlayer.UnitySendMessage(ImageUploadActivity.reciveObj, ImageUploadActivity.reciveFunc, HttpUtils.responseText);
 						
-						Log.e("info", "请求服务器返回来的数据：resultData = "+HttpUtils.dd);
+						Log.e("info", "请求服务器返回来的数据：resultData = "+HttpUtils.responseText);
 						rs = "图片上传成功！";
 						ImageUploadActivity.instance.finish();
 					}

@@ -37,7 +37,7 @@ public class ImageUploadBiz2 extends AsyncTask<ImageUploadEntity, String, Boolea
 				mNameValuePairs.add(new BasicNameValuePair("serverId", mImageUploadEntity[0].getServerId()));//服务器ID
 				
 				HttpUtils.request(mImageUploadEntity[0].getImageData(), System.getProperty("upload.url", GlobalConsts.URL), mNameValuePairs, HttpUtils.METHOD_POST);
-				Log.e("info", "请求服务器返回来的数据：resultData = "+HttpUtils.dd);
+				Log.e("info", "请求服务器返回来的数据：resultData = "+HttpUtils.responseText);
 				isSuccess = true;
 			}
 		}catch (Exception e)
@@ -70,13 +70,13 @@ public class ImageUploadBiz2 extends AsyncTask<ImageUploadEntity, String, Boolea
 			ImageUploadActivity.proDialog.setMessage(mess);
 			ImageUploadActivity.proDialog.dismiss();
 			
-			// Unity receives HttpUtils.dd whether or not the upload succeeded; the result flag
-			// only changes the dialog text.
+			// Unity receives HttpUtils.responseText whether or not the upload succeeded; the
+			// result flag only changes the dialog text.
 			Log.e("info", "发给游戏服的参数："+"reciveObj = "+ImageUploadActivity.reciveObj +", reciveFunc = "+
-							ImageUploadActivity.reciveFunc +", 上传图片到服务器后返回的结果："+HttpUtils.dd);
+							ImageUploadActivity.reciveFunc +", 上传图片到服务器后返回的结果："+HttpUtils.responseText);
 			
 			//发送给Unity游戏后台
-			UnityPlayer.UnitySendMessage(ImageUploadActivity.reciveObj, ImageUploadActivity.reciveFunc, HttpUtils.dd);
+			UnityPlayer.UnitySendMessage(ImageUploadActivity.reciveObj, ImageUploadActivity.reciveFunc, HttpUtils.responseText);
 			
 			// Finished last, after the dialog is dismissed and Unity is notified.
 			ImageUploadActivity.instance.finish();

@@ -37,11 +37,11 @@ public class HttpUtils
 	public static final int METHOD_POST = 2;
 	
 	/** 最近一次请求返回的内容. */
-	public static String dd;
+	public static String responseText;
 	
 	/**
      * 工具类配置方法.
-     * @param bigramentes POST请求体数据
+     * @param bodyBytes POST请求体数据
      * @param serverURL 请求的地址
      * @param nameValuePairs 请求体参数
      * @param method 请求方式
@@ -49,7 +49,7 @@ public class HttpUtils
      * @throws IOException
      * @throws ClientProtocolException
      */
-	public static HttpEntity request(byte[] bigramentes, String serverURL,
+	public static HttpEntity request(byte[] bodyBytes, String serverURL,
         List<NameValuePair> nameValuePairs, int method)
             throws ClientProtocolException, IOException
     {
@@ -77,15 +77,15 @@ public class HttpUtils
                 break;
             
             case METHOD_POST:
-            	entity = new ByteArrayEntity(bigramentes);
+            	entity = new ByteArrayEntity(bodyBytes);
             	request = new HttpPost(serverURLSb.toString());
             	((HttpPost) request).setEntity(entity);
                 break;
         }
 
-        dd = "";
+        responseText = "";
         HttpResponse response = httpClient.execute(request);
-        dd = getParams(response);
+        responseText = readResponseText(response);
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         {
             entity = response.getEntity();
@@ -99,26 +99,26 @@ public class HttpUtils
     }
 
 	
-	private static void doPost(byte[] bigramentes, String serverURL,List<NameValuePair> nameValuePairs){
+	private static void doPost(byte[] bodyBytes, String serverURL,List<NameValuePair> nameValuePairs){
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpEntity entity = null;
 		
 		try {
-			entity = new ByteArrayEntity(bigramentes);
+			entity = new ByteArrayEntity(bodyBytes);
 			StringBuilder serverURLSb = new StringBuilder(serverURL);
-			  String encryp = MD5.encodeMD5String("10001YOUR_SIGN_SALT");
-			  String params = "?playerId=10001&sign="+encryp+"&serverId=1";
+			  String sign = MD5.encodeMD5String("10001YOUR_SIGN_SALT");
+			  String params = "?playerId=10001&sign="+sign+"&serverId=1";
 			  
 			  serverURLSb.append(params);
 			  HttpPost httppost = new HttpPost(serverURLSb.toString());
 			  httppost.setEntity(entity);
 			  HttpResponse response = httpClient.execute(httppost);
-			  String dd =	getParams(response);
+			  String text =	readResponseText(response);
 			  
 			  /**读取服务器返回过来的json字符串数据**/
 			int resultCode = response.getStatusLine().getStatusCode();
 			if (resultCode == HttpStatus.SC_OK) {
-				Log.i("vic_test", dd);
+				Log.i("vic_test", text);
 				HttpEntity mEntity = response.getEntity();
 				String resultData = EntityUtils.toString(mEntity);
 				Log.e("info", "请求服务器返回来的数据：resultData = "+resultData);
@@ -136,8 +136,8 @@ public class HttpUtils
 
 	}
 	
-	 private static String getParams(HttpResponse httpResponse){
-		   String dd = "";
+	 private static String readResponseText(HttpResponse httpResponse){
+		   String text = "";
 	       try {
 	           BufferedReader in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 
@@ -147,9 +147,9 @@ public class HttpUtils
 	            while ((line = in.readLine()) != null) {
 	                sb.append(line + NL);
 	            }
-	           dd = sb.toString();
+	           text = sb.toString();
 	       }catch (Exception e){}
-	      return dd;
+	      return text;
 	      }
 	 
     /**
