@@ -39,8 +39,8 @@ final class FileDownloadTask implements Runnable {
 				return;
 			} else {
 				long totalBytes = response.getEntity().getContentLength();
-				String fileExtension = url.substring(url.lastIndexOf("/") + 1);
-				File file = new File(savePath, fileExtension);
+				String fileName = url.substring(url.lastIndexOf("/") + 1);
+				File file = new File(savePath, fileName);
 				if (file.exists()) {
 					// An already complete download is reused
 					if (file.length() == totalBytes && totalBytes != 0) {
@@ -64,9 +64,9 @@ final class FileDownloadTask implements Runnable {
 				outputStream = new FileOutputStream(file);
 				byte[] bytes = new byte[1024];
 
-				int offset;
-				while ((offset = inputStream.read(bytes)) != -1) {
-					outputStream.write(bytes, 0, offset);
+				int count;
+				while ((count = inputStream.read(bytes)) != -1) {
+					outputStream.write(bytes, 0, count);
 				}
 
 				outputStream.flush();

@@ -59,8 +59,8 @@ public class MsdkCallback extends SDK implements WGPlatformObserver {
 		ret = loginRet;
 
 		toastCallbackInfo(loginRet.platform, "登录", loginRet.flag, loginRet.desc);
-		EPlatform curPlatfrom = EPlatform.getEnum(loginRet.platform);
-		if (curPlatfrom == EPlatform.ePlatform_QQ) {
+		EPlatform curPlatform = EPlatform.getEnum(loginRet.platform);
+		if (curPlatform == EPlatform.ePlatform_QQ) {
 			switch (loginRet.flag) {
 			case 0: // 授权成功
 				Log.e("登录授权", "QQ成功授权");
@@ -110,7 +110,7 @@ public class MsdkCallback extends SDK implements WGPlatformObserver {
 			default:
 				break;
 			}
-		} else if (curPlatfrom == EPlatform.ePlatform_Weixin) {
+		} else if (curPlatform == EPlatform.ePlatform_Weixin) {
 			switch (loginRet.flag) {
 			case 0: // 授权成功
 				Log.e("登录授权", "微信成功授权");

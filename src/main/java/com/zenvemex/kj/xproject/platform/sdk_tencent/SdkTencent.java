@@ -54,7 +54,7 @@ public class SdkTencent extends SDK {
 	String orderId = "";
 	private static Activity activity;
 	private static JSONObject mParams;
-	private static UnipayGameRequest ret;
+	private static UnipayGameRequest payRequest;
 	private static int retCode = -100;
 	private static String retMessage = "";
 
@@ -79,18 +79,18 @@ public class SdkTencent extends SDK {
 			retMessage = response.resultMsg;
 			Log.i("info", "=========================" + retCode + " retMessage=" + retMessage);
 			List<NameValuePair> queryParams = new ArrayList<NameValuePair>();
-			queryParams.add(new BasicNameValuePair("openid", ret.openId));
-			queryParams.add(new BasicNameValuePair("openkey", ret.openKey));
-			queryParams.add(new BasicNameValuePair("pay_token", ret.openKey));
-			queryParams.add(new BasicNameValuePair("appid", ret.offerId));
-			queryParams.add(new BasicNameValuePair("pf", ret.pf));
-			queryParams.add(new BasicNameValuePair("pfkey", ret.pfKey));
-			queryParams.add(new BasicNameValuePair("zoneid", ret.zoneId));
-			queryParams.add(new BasicNameValuePair("session_id", ret
+			queryParams.add(new BasicNameValuePair("openid", payRequest.openId));
+			queryParams.add(new BasicNameValuePair("openkey", payRequest.openKey));
+			queryParams.add(new BasicNameValuePair("pay_token", payRequest.openKey));
+			queryParams.add(new BasicNameValuePair("appid", payRequest.offerId));
+			queryParams.add(new BasicNameValuePair("pf", payRequest.pf));
+			queryParams.add(new BasicNameValuePair("pfkey", payRequest.pfKey));
+			queryParams.add(new BasicNameValuePair("zoneid", payRequest.zoneId));
+			queryParams.add(new BasicNameValuePair("session_id", payRequest
 					.getSessionId()));
-			queryParams.add(new BasicNameValuePair("session_type", ret
+			queryParams.add(new BasicNameValuePair("session_type", payRequest
 					.getSessionType()));
-			queryParams.add(new BasicNameValuePair("amt", ret.saveValue));
+			queryParams.add(new BasicNameValuePair("amt", payRequest.saveValue));
 
 			try {
 				queryParams.add(new BasicNameValuePair("orderId", mParams.getString("OrderID")));
@@ -102,14 +102,14 @@ public class SdkTencent extends SDK {
 			// Report a successful payment to the charge server
 			if (response.resultCode == 0) {
 
-	          HttpPost requst = new HttpPost(System.getProperty("charge.url", "https://pay.charge-server.example/web/tencent/charge"));
+	          HttpPost chargeRequest = new HttpPost(System.getProperty("charge.url", "https://pay.charge-server.example/web/tencent/charge"));
 	          try {
-	        	requst.setEntity(new UrlEncodedFormEntity(queryParams, "UTF-8"));
-	      		HttpResponse resp = client.execute(requst);
+	        	chargeRequest.setEntity(new UrlEncodedFormEntity(queryParams, "UTF-8"));
+	      		HttpResponse resp = client.execute(chargeRequest);
 
-	      		int stausCode = resp.getStatusLine().getStatusCode();
+	      		int statusCode = resp.getStatusLine().getStatusCode();
 	      		
-	      		if(stausCode == 200){
+	      		if(statusCode == 200){
 	      			Log.e("支付成功", "支付成功");
 	      		}
 	          } catch (UnsupportedEncodingException e) {
@@ -162,31 +162,31 @@ public class SdkTencent extends SDK {
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					byte[] appResData = baos.toByteArray();
 					
-					ret = new UnipayGameRequest();
-					ret.offerId = "YOUR_TENCENT_APP_ID";
+					payRequest = new UnipayGameRequest();
+					payRequest.offerId = "YOUR_TENCENT_APP_ID";
 					
-					ret.openId = MsdkCallback.ret.open_id;
+					payRequest.openId = MsdkCallback.ret.open_id;
 
 					if ("0".equals(MsdkCallback.TYPE_LOGIN)) {
-						ret.openKey = MsdkCallback.qqPayTokenExpire;
-						ret.sessionId = "openid";
-						ret.sessionType = "kp_actoken";
+						payRequest.openKey = MsdkCallback.qqPayTokenExpire;
+						payRequest.sessionId = "openid";
+						payRequest.sessionType = "kp_actoken";
 					} else if ("1".equals(MsdkCallback.TYPE_LOGIN)) {
-						ret.openKey = MsdkCallback.ret.getAccessToken();
-						ret.sessionId = "hy_gameid";
-						ret.sessionType = "wc_actoken";
+						payRequest.openKey = MsdkCallback.ret.getAccessToken();
+						payRequest.sessionId = "hy_gameid";
+						payRequest.sessionType = "wc_actoken";
 					}
 
-					ret.zoneId = "1";
-					ret.pf = MsdkCallback.ret.pf;
+					payRequest.zoneId = "1";
+					payRequest.pf = MsdkCallback.ret.pf;
 
-					ret.pfKey = MsdkCallback.ret.pf_key;
+					payRequest.pfKey = MsdkCallback.ret.pf_key;
 
 
-					ret.acctType = "common";
-					ret.resData = appResData;
-					ret.resId = resId;
-					ret.isCanChange = false;
+					payRequest.acctType = "common";
+					payRequest.resData = appResData;
+					payRequest.resId = resId;
+					payRequest.isCanChange = false;
 					// Yearly and monthly cards have fixed prices; otherwise the amount is scaled down by 10
 					int money = 0;
 					if("年卡".equals(params.get("RechargeName"))){
@@ -198,22 +198,22 @@ public class SdkTencent extends SDK {
 						money = Integer.parseInt(amount) / 10;
 					}
 					
-					ret.saveValue = String.valueOf(money);
-					ret.extendInfo.unit = "码";
+					payRequest.saveValue = String.valueOf(money);
+					payRequest.extendInfo.unit = "码";
 					Log.i("info", "======================================" +
-                        " offerId = " + ret.offerId +
-                        ", openId = " + ret.openId +
-                        ", sessionId = " + ret.sessionId +
+                        " offerId = " + payRequest.offerId +
+                        ", openId = " + payRequest.openId +
+                        ", sessionId = " + payRequest.sessionId +
                         ", sessionType = " + sessionType +
-                        ", zoneId = " + ret.zoneId +
-                        ", pf = " + ret.pf +
-                        ", acctType = " + ret.acctType +
-                        ", resId = " + ret.resId +
-                        ", isCanChange = " + ret.isCanChange +
-                        ", saveValue = " + ret.saveValue +
+                        ", zoneId = " + payRequest.zoneId +
+                        ", pf = " + payRequest.pf +
+                        ", acctType = " + payRequest.acctType +
+                        ", resId = " + payRequest.resId +
+                        ", isCanChange = " + payRequest.isCanChange +
+                        ", saveValue = " + payRequest.saveValue +
                         ", "
                 );
-					unipayAPI.LaunchPay(ret, mUnipayStubCallBack);
+					unipayAPI.LaunchPay(payRequest, mUnipayStubCallBack);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
