@@ -14,8 +14,7 @@ public class ImageUploadUtil {
 	 * @return Base64编码后的字符串
 	 */
 	public static String onImageFormat(byte [] imgByte) {
-		String base64Code =  Base64.encodeToString(imgByte, Base64.DEFAULT);
-		return base64Code;
+		return Base64.encodeToString(imgByte, Base64.DEFAULT);
 	}
 	
 }

@@ -239,9 +239,8 @@ public abstract class SDK {
 		resultObj.put("roleName", jobj.getString("PlayerName"));
 		resultObj.put("amount", jobj.getString("Amount"));
 		resultObj.put("amountType", jobj.getString("AmountType"));
-		String result = URLEncoder.encode(
+		return URLEncoder.encode(
 				Base64Util.getBASE64(resultObj.toString()), "utf8");
-		return result;
 	}
 
 	public void LoginComplete() {
@@ -258,7 +257,7 @@ public abstract class SDK {
 	 * @param money
 	 */
 	protected int FenToYuan(int money) {
-		return (int ) ((float) money * 1.00f / 100f);
+		return (int ) (money * 1.00f / 100f);
 	}
 
 	/**
@@ -267,7 +266,7 @@ public abstract class SDK {
 	 * @param money
 	 */
 	protected double FenToDoubleYuan(int money) {
-		return (double) money * 1.00d / 100d;
+		return money * 1.00d / 100d;
 	}
 	
 	/**
